@@ -1,0 +1,16 @@
+package fibs;
+
+/**
+ * Hello world!
+ *
+ */
+public class App 
+{
+    /**
+     * Entry point; prints a fixed greeting and ignores its arguments.
+     */
+    public static void main( String[] args )
+    {
+        System.out.println( "Hello World!" );
+    }
+}
